@@ -852,7 +852,7 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
                     intentopenfolder.setDataAndType(Uri.parse(itemList.get(position).toString()), "resource/folder");
                     if (intentopenfolder.resolveActivity(getPackageManager()) != null) {
                         startActivity(Intent.createChooser(intentopenfolder, "Open folder"));
-                        if (AppUtil.readBooleanPreference("autoclose_ff", context) && AppUtil.readBooleanPreference("folder_autoclose", context)) {
+                        if (AppUtil.readBooleanPreference("autoclose_ff", context) && AppUtil.readBooleanPreference("folders_autoclose", context)) {
                             ((Activity) context).finish();
                         }
                     } else {

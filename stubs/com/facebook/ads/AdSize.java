@@ -1,0 +1,6 @@
+// Stand-in for the ad network's banner sizes, which are not rebuilt here.
+package com.facebook.ads;
+
+public class AdSize {
+    public static final AdSize BANNER_HEIGHT_50 = new AdSize();
+}
