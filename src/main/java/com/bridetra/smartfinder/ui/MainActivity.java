@@ -915,6 +915,7 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
 
                 tvItem = itemView.findViewById(R.id.tvItem);
                 imgItem = itemView.findViewById(R.id.imgItem);
+                imgItem.getBackground().mutate();
             }
         }
     }
@@ -1158,6 +1159,7 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
                 super(itemView);
                 tvItem = itemView.findViewById(R.id.tvItem);
                 imgItem = itemView.findViewById(R.id.imgItem);
+                imgItem.getBackground().mutate();
             }
         }
     }
@@ -1306,6 +1308,7 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
                 super(itemView);
                 tvItem = itemView.findViewById(R.id.tvItem);
                 imgItem = itemView.findViewById(R.id.imgItem);
+                imgItem.getBackground().mutate();
             }
         }
     }
@@ -1460,6 +1463,7 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
                 super(itemView);
                 tvItem = itemView.findViewById(R.id.tvItem);
                 imgItem = itemView.findViewById(R.id.imgItem);
+                imgItem.getBackground().mutate();
             }
         }
     }
