@@ -50,12 +50,18 @@ public class ResultActionsTest extends Phone {
     }
 
 
-    @Test
-    public void tappingAnAppLaunchesItAndClosesOnlyWithBothAutoCloseSwitches() {
+    /** Starts with Calculator installed and found by a search. */
+    static MainActivity startWithCalculator() {
         install("com.example.calc", "Calculator", launcher());
         MainActivity activity = start().get();
-        RecyclerView apps = activity.findViewById(R.id.recyclerview1);
         type(activity, "calc");
+        return activity;
+    }
+
+    @Test
+    public void tappingAnAppLaunchesItAndClosesOnlyWithBothAutoCloseSwitches() {
+        MainActivity activity = startWithCalculator();
+        RecyclerView apps = activity.findViewById(R.id.recyclerview1);
 
         AppUtil.writeBooleanPreference("autoclose_ff", true, activity);
         rowOf(apps, "Calculator").performClick();
@@ -69,10 +75,8 @@ public class ResultActionsTest extends Phone {
 
     @Test
     public void appMenuOpensInfoStorePageAndUninstallsAfterConfirming() {
-        install("com.example.calc", "Calculator", launcher());
-        MainActivity activity = start().get();
+        MainActivity activity = startWithCalculator();
         RecyclerView apps = activity.findViewById(R.id.recyclerview1);
-        type(activity, "calc");
 
         rowOf(apps, "Calculator").performLongClick();
         choose("App info");

@@ -53,6 +53,18 @@ public class SettingActivityTest extends Phone {
         assertEquals(!before, AppUtil.readBooleanPreference(key, activity));
     }
 
+    static Dialog openDialog(SettingActivity activity, int row) {
+        activity.findViewById(row).performClick();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** Ticks each unticked box of the dialog and unticks each ticked one. */
+    static void toggleAll(Dialog dialog) {
+        for (int box : BOXES) {
+            ((CheckBox) dialog.findViewById(box)).toggle();
+        }
+    }
+
     @Test
     public void thumbnailsRowFlipsTheSwitchAndStoresIt() {
         AppUtil.writeBooleanPreference("thumbnails_shown", true, app());
@@ -75,22 +87,18 @@ public class SettingActivityTest extends Phone {
         SettingActivity activity = open();
         assertRowFlips(activity, R.id.generalLayout5, R.id.autocloseSW, "autoclose_ff");
 
-        activity.findViewById(R.id.generalLayout6).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = openDialog(activity, R.id.generalLayout6);
         assertEquals("Manage autoclose", ((TextView) dialog.findViewById(R.id.title)).getText().toString());
         for (int i = 0; i < BOXES.length; i++) {
             assertEquals(i == 1, ((CheckBox) dialog.findViewById(BOXES[i])).isChecked());
-            ((CheckBox) dialog.findViewById(BOXES[i])).setChecked(i != 1);
         }
+        toggleAll(dialog);
         dialog.findViewById(R.id.cancel).performClick();
         assertFalse(dialog.isShowing());
         assertFalse(prefs().contains("app_autoclose"));
 
-        activity.findViewById(R.id.generalLayout6).performClick();
-        dialog = ShadowDialog.getLatestDialog();
-        for (int box : BOXES) {
-            ((CheckBox) dialog.findViewById(box)).toggle();
-        }
+        dialog = openDialog(activity, R.id.generalLayout6);
+        toggleAll(dialog);
         dialog.findViewById(R.id.ok).performClick();
         assertFalse(dialog.isShowing());
         for (int i = 0; i < BOXES.length; i++) {
@@ -102,22 +110,18 @@ public class SettingActivityTest extends Phone {
     public void manageSearchDialogShowsSixBoxesAndStoresThemOnlyOnOk() {
         AppUtil.writeBooleanPreference("music_search", true, app());
         SettingActivity activity = open();
-        activity.findViewById(R.id.searchLayout1).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = openDialog(activity, R.id.searchLayout1);
         assertEquals(View.GONE, dialog.findViewById(R.id.foldersCB).getVisibility());
         for (int i = 0; i < BOXES.length; i++) {
             assertEquals(i == 3, ((CheckBox) dialog.findViewById(BOXES[i])).isChecked());
-            ((CheckBox) dialog.findViewById(BOXES[i])).toggle();
         }
+        toggleAll(dialog);
         dialog.findViewById(R.id.cancel).performClick();
         assertTrue(prefs().getBoolean("music_search", false));
         assertFalse(prefs().contains("app_search"));
 
-        activity.findViewById(R.id.searchLayout1).performClick();
-        dialog = ShadowDialog.getLatestDialog();
-        for (int box : BOXES) {
-            ((CheckBox) dialog.findViewById(box)).toggle();
-        }
+        dialog = openDialog(activity, R.id.searchLayout1);
+        toggleAll(dialog);
         dialog.findViewById(R.id.ok).performClick();
         for (int i = 0; i < BOXES.length; i++) {
             if (SEARCH[i] != null) {
@@ -133,8 +137,7 @@ public class SettingActivityTest extends Phone {
         TextView shown = activity.findViewById(R.id.displayCount);
         assertEquals("5", shown.getText().toString());
 
-        activity.findViewById(R.id.searchLayout2).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = openDialog(activity, R.id.searchLayout2);
         EditText count = dialog.findViewById(R.id.count);
         assertEquals("5", count.getText().toString());
         count.setText("10");
@@ -143,8 +146,7 @@ public class SettingActivityTest extends Phone {
         assertEquals("10", shown.getText().toString());
         assertFalse(dialog.isShowing());
 
-        activity.findViewById(R.id.searchLayout2).performClick();
-        dialog = ShadowDialog.getLatestDialog();
+        dialog = openDialog(activity, R.id.searchLayout2);
         count = dialog.findViewById(R.id.count);
         for (String refused : new String[]{"3", "50", "", "ab"}) {
             count.setText(refused);
