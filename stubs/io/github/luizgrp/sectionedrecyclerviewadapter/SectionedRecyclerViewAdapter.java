@@ -12,7 +12,6 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.UUID;
 
 /**
  * Lays the visible sections one after another, in the order they were added. A row's view type
@@ -24,24 +23,31 @@ public class SectionedRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerV
     private static final int FOOTER = 2;
     private static final int KINDS = 3;
 
-    private final LinkedHashMap<String, Section> sections = new LinkedHashMap<>();
+    private final List<Section> sections = new ArrayList<>();
 
     public void addSection(Section section) {
-        sections.put(UUID.randomUUID().toString(), section);
+        sections.add(section);
     }
 
     public void removeAllSections() {
         sections.clear();
     }
 
+    /**
+     * The sections in the order they were added, each under its place in that order.
+     */
     public Map<String, Section> getCopyOfSectionsMap() {
-        return new LinkedHashMap<>(sections);
+        Map<String, Section> copy = new LinkedHashMap<>();
+        for (int index = 0; index < sections.size(); index++) {
+            copy.put(String.valueOf(index), sections.get(index));
+        }
+        return copy;
     }
 
     @Override
     public int getItemCount() {
         int count = 0;
-        for (Section section : sections.values()) {
+        for (Section section : sections) {
             if (section.isVisible()) {
                 count += section.getSectionItemsTotal();
             }
@@ -58,7 +64,7 @@ public class SectionedRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerV
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        Section section = new ArrayList<>(sections.values()).get(viewType / KINDS);
+        Section section = sections.get(viewType / KINDS);
         int kind = viewType % KINDS;
         Integer layout = kind == HEADER ? section.parameters.headerResourceId
                 : kind == FOOTER ? section.parameters.footerResourceId : section.parameters.itemResourceId;
@@ -70,7 +76,7 @@ public class SectionedRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerV
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         int[] place = locate(position);
-        Section section = new ArrayList<>(sections.values()).get(place[0]);
+        Section section = sections.get(place[0]);
         if (place[1] == HEADER) {
             section.onBindHeaderViewHolder(holder);
         } else if (place[1] == FOOTER) {
@@ -84,9 +90,8 @@ public class SectionedRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerV
      * The section index, the row kind and, for an item, its position within the section.
      */
     private int[] locate(int position) {
-        List<Section> all = new ArrayList<>(sections.values());
-        for (int index = 0; index < all.size(); index++) {
-            Section section = all.get(index);
+        for (int index = 0; index < sections.size(); index++) {
+            Section section = sections.get(index);
             if (!section.isVisible()) {
                 continue;
             }
