@@ -285,8 +285,8 @@ public class ImageLoaderHelper {
                 Uri sArtworkUri = Uri
                         .parse("content://media/external/audio/albumart");
                 uri = ContentUris.withAppendedId(sArtworkUri, albumId);
-                cur.close();
             }
+            cur.close();
         }
         return uri;
     }

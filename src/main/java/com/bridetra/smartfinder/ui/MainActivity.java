@@ -191,15 +191,15 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
         preferences = PreferenceManager.getDefaultSharedPreferences(this);
         preferences.registerOnSharedPreferenceChangeListener(this);
 
-        // Exactly one of the main view and the permission screen is shown. Without the
-        // permissions, default preferences are written and the button asks again.
+        // Exactly one of the main view and the permission screen is shown. Default preferences
+        // are written first; without the permissions, the button asks again.
+        AppUtil.setDefaultPrefs(this);
         if (permissionsHelper.hasPermissions(this, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.INTERNET,
                 Manifest.permission.READ_CONTACTS)) {
             findViewById(R.id.mainView).setVisibility(View.VISIBLE);
             findViewById(R.id.permissionView).setVisibility(View.GONE);
         } else {
-            AppUtil.setDefaultPrefs(this);
             findViewById(R.id.mainView).setVisibility(View.GONE);
             findViewById(R.id.permissionView).setVisibility(View.VISIBLE);
             TextView actionButton = (TextView) findViewById(R.id.requestPermBtn);
@@ -281,6 +281,9 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
             if (grantResults.length == 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 if (callingintent != null) {
                     startActivity(callingintent);
+                    if (AppUtil.readBooleanPreference("autoclose_ff", this) && AppUtil.readBooleanPreference("contact_autoclose", this)) {
+                        finish();
+                    }
                 }
             } else {
                 Toast.makeText(this, "You need to allow the permission to call.", Toast.LENGTH_SHORT).show();
@@ -648,7 +651,7 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
                     //displaying the popup
                     popup.show();
                     ImageLoaderHelper.setForceShowIcon(popup);
-                    return false;
+                    return true;
                 }
             });
         }
@@ -730,9 +733,8 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
             } else {
                 setVisible(false);
             }
-            // filesAllShown is shared with MyFilesSection, so expanding either section switches
-            // both to expanded mode. It is cleared on construction and on every query change.
-            filesAllShown = false;
+            // foldersAllShown is cleared on construction and on every query change.
+            foldersAllShown = false;
         }
 
         @Override
@@ -776,7 +778,7 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
             if (itemList.size() <= items_to_display_count) {
                 holder.itemView.setVisibility(View.GONE);
             } else {
-                if (filesAllShown) {
+                if (foldersAllShown) {
                     holder.itemView.setVisibility(View.GONE);
                 } else {
                     holder.itemView.setVisibility(View.VISIBLE);
@@ -786,7 +788,7 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
                     public void onClick(View view) {
                         // Expanding records the full match count. getContentItemsTotal then shows
                         // up to 50 of them, so 80 matches show 50 rows.
-                        filesAllShown = true;
+                        foldersAllShown = true;
                         setHasFooter(false);
                         itemsCount = itemList.size();
                         sectionAdapter.notifyDataSetChanged();
@@ -807,7 +809,7 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
         @Override
         public int getContentItemsTotal() {
             // show at most 50 items once expanded
-            if (filesAllShown) {
+            if (foldersAllShown) {
                 if (itemsCount > 50) {
                     return 50;
                 } else {
@@ -890,7 +892,7 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
                     //displaying the popup
                     temppopup.show();
                     ImageLoaderHelper.setForceShowIcon(temppopup);
-                    return false;
+                    return true;
                 }
             });
 
@@ -926,8 +928,11 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
 
     private boolean filesAllShown = false;
     /**
-     * Expanded state of the Settings section. filesAllShown above serves both the files and
-     * folders sections.
+     * Expanded state of the Folders section, apart from filesAllShown above.
+     */
+    private boolean foldersAllShown = false;
+    /**
+     * Expanded state of the Settings section.
      */
     private boolean settingsAllShown = false;
 
@@ -968,7 +973,7 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
             } else {
                 setVisible(false);
             }
-            // Resets the expanded flag it shares with MyFoldersSection.
+            // Resets its expanded flag.
             filesAllShown = false;
         }
 
@@ -1116,7 +1121,7 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
                     //displaying the popup
                     temppopup.show();
                     ImageLoaderHelper.setForceShowIcon(temppopup);
-                    return false;
+                    return true;
                 }
             });
             File currentFile = itemList.get(position);
@@ -1293,7 +1298,7 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
                     //displaying the popup
                     temppopup.show();
                     ImageLoaderHelper.setForceShowIcon(temppopup);
-                    return false;
+                    return true;
                 }
             });
 
@@ -2046,9 +2051,9 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
                                         REQUEST_ID_CALL_PERMISSIONS);
                             } else {
                                 startActivity(callingintent);
-                            }
-                            if (AppUtil.readBooleanPreference("autoclose_ff", context) && AppUtil.readBooleanPreference("contact_autoclose", context)) {
-                                ((Activity) context).finish();
+                                if (AppUtil.readBooleanPreference("autoclose_ff", context) && AppUtil.readBooleanPreference("contact_autoclose", context)) {
+                                    ((Activity) context).finish();
+                                }
                             }
                         } else {
                             Toast.makeText(context, "Contact does not have any phone numbers saved!", Toast.LENGTH_SHORT).show();
@@ -2144,9 +2149,12 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
      */
     private class getInstalledApps extends AsyncTask<Void, Void, Void> {
 
+        // Filled here off the UI thread, and handed to allInstalledApps only in onPostExecute.
+        private ArrayList<UserPackageModel> apps;
+
         @Override
         protected Void doInBackground(Void... voids) {
-            allInstalledApps.clear();
+            apps = new ArrayList<>();
             Intent mainIntent = new Intent(Intent.ACTION_MAIN, null);
             mainIntent.addCategory(Intent.CATEGORY_LAUNCHER);
             List<ResolveInfo> launcherApps = getPackageManager().queryIntentActivities(mainIntent, 0);
@@ -2154,7 +2162,7 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
                 try {
                     ApplicationInfo appInfo = resolveInfo.activityInfo.applicationInfo;
                     String appName = appInfo.loadLabel(getPackageManager()).toString();
-                    allInstalledApps.add(new UserPackageModel(appName, appInfo.packageName,
+                    apps.add(new UserPackageModel(appName, appInfo.packageName,
                             new File(appInfo.sourceDir).lastModified(),
                             appInfo.loadIcon(getPackageManager()),
                             new File(appInfo.publicSourceDir).length(),
@@ -2163,7 +2171,7 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
                     e.printStackTrace();
                 }
             }
-            Collections.sort(allInstalledApps, new Comparator<UserPackageModel>() {
+            Collections.sort(apps, new Comparator<UserPackageModel>() {
                 @Override
                 public int compare(UserPackageModel o1, UserPackageModel o2) {
                     return o1.name.toLowerCase().compareTo(o2.name.toLowerCase());
@@ -2176,6 +2184,7 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
         protected void onPostExecute(Void ignore) {
             // appsAdapter stays null until this runs, and onQueryTextChange skips updating it
             // while it is null.
+            allInstalledApps = apps;
             appsAdapter = new MyAppsSection(MainActivity.this, allInstalledApps);
             recyclerview1.setAdapter(appsAdapter);
         }
@@ -2233,7 +2242,7 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
         Cursor videocursor = getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, projection, null, null, null);
         try {
             videocursor.moveToFirst();
-            do {
+            if (videocursor.getCount() > 0) do {
                 String vpath = videocursor.getString(videocursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA));
                 video.add(vpath);
             } while (videocursor.moveToNext());
@@ -2297,6 +2306,7 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
 
         // Each new query starts with the files, folders and settings sections collapsed.
         filesAllShown = false;
+        foldersAllShown = false;
         settingsAllShown = false;
 
         if (TextUtils.isEmpty(newText)) {

@@ -16,21 +16,22 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
-import android.preference.PreferenceManager;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bridetra.smartfinder.R;
-import com.bridetra.smartfinder.helper.AppUtil;
 
 import java.io.File;
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -47,6 +48,7 @@ public abstract class Phone {
     @Before
     public void forgetRows() {
         rows.clear();
+        lookups.clear();
     }
 
     static Application app() {
@@ -102,6 +104,9 @@ public abstract class Phone {
     /** Rows the contacts and media providers answer with, by the Uri path asked for. */
     static final Map<String, List<Map<String, Object>>> rows = new HashMap<>();
 
+    /** The cursors answered to a lookup of one file's row. */
+    static final List<Cursor> lookups = new ArrayList<>();
+
     static void row(String path, Object... columnsAndValues) {
         Map<String, Object> row = new HashMap<>();
         for (int i = 0; i < columnsAndValues.length; i += 2) {
@@ -132,6 +137,9 @@ public abstract class Phone {
                     cursor.addRow(values);
                 }
             }
+            if (args != null) {
+                lookups.add(cursor);
+            }
             return cursor;
         }
 
@@ -157,13 +165,10 @@ public abstract class Phone {
     }
 
     /**
-     * Starts the main screen with the permissions held and waits for the apps to load. The first
-     * start, on the permission screen, stored the default settings.
+     * Starts the main screen with the permissions held, as on a first start where they were
+     * granted at install, and waits for the apps to load.
      */
     static ActivityController<MainActivity> start() {
-        if (!PreferenceManager.getDefaultSharedPreferences(app()).contains("app_search")) {
-            AppUtil.setDefaultPrefs(app());
-        }
         grant();
         Robolectric.setupContentProvider(Provider.class, "com.android.contacts");
         Robolectric.setupContentProvider(Provider.class, "media");
@@ -197,6 +202,15 @@ public abstract class Phone {
             }
             idle();
         }
+    }
+
+    /** Holds a finger on the view until it counts as a long press, then lifts it. */
+    static void hold(View view) {
+        long down = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1, 1, 0));
+        idle();
     }
 
     /** Picks the item of that title in the pop-up menu shown last. */

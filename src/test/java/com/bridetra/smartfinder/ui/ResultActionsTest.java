@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.database.Cursor;
 import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
 import android.provider.ContactsContract;
@@ -106,6 +107,23 @@ public class ResultActionsTest extends Phone {
         assertEquals("market://details?id=com.example.calc", next(activity).getDataString());
     }
 
+    @Test
+    public void holdingAnAppFileFolderOrVideoRowOpensOnlyItsMenu() {
+        install("com.example.trips", "Trip Planner", launcher());
+        installFileManager();
+        file("Trips/trip.pdf");
+        row("/external/video/media", MediaStore.Video.Media.DATA, "/sdcard/Movies/Trip.mp4");
+        MainActivity activity = start().get();
+        SearchTest.search(activity, "trip", "Videos", "Trip.mp4", "Files", "trip.pdf", "Folders", "Trips");
+
+        hold(rowOf(activity.findViewById(R.id.recyclerview1), "Trip Planner"));
+        for (String row : new String[]{"Trip.mp4", "trip.pdf", "Trips"}) {
+            hold(rowOf(results(activity), row));
+        }
+        assertNull(next(activity));
+        assertFalse(activity.isFinishing());
+    }
+
     static MainActivity startWithContacts(String query, String row) {
         row("/contacts", ContactsContract.Contacts._ID, 1L, ContactsContract.Contacts.DISPLAY_NAME, "Ann Lee");
         row("/contacts", ContactsContract.Contacts._ID, 2L, ContactsContract.Contacts.DISPLAY_NAME, "Bob Stone");
@@ -131,7 +149,10 @@ public class ResultActionsTest extends Phone {
         ann.findViewById(R.id.actionWhatsAppMessage).performClick();
         assertEquals("http://api.whatsapp.com/send?phone=(555) 010-2000&text=", next(activity).getDataString());
 
+        AppUtil.writeBooleanPreference("autoclose_ff", true, activity);
+        AppUtil.writeBooleanPreference("contact_autoclose", true, activity);
         ann.findViewById(R.id.actionCALL).performClick();
+        assertFalse(activity.isFinishing());
         assertArrayEquals(new String[]{Manifest.permission.CALL_PHONE},
                 shadowOf(activity).getLastRequestedPermission().requestedPermissions);
         assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", next(activity).getAction());
@@ -142,6 +163,7 @@ public class ResultActionsTest extends Phone {
         Intent call = next(activity);
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:(555) 010-2000", call.getDataString());
+        assertTrue(activity.isFinishing());
     }
 
     @Test
@@ -286,6 +308,12 @@ public class ResultActionsTest extends Phone {
         ImageView icon = rowOf(results(activity), "Ocean Song.mp3").findViewById(R.id.imgItem);
         waitFor(() -> icon.getDrawable() != null);
         assertTrue(icon.getPaddingTop() > 0);
+
+        rows.get("/external/audio/media").clear();
+        SearchTest.search(activity, "ocean", "Music", "Ocean Song.mp3");
+        for (Cursor lookup : lookups) {
+            assertTrue(lookup.isClosed());
+        }
     }
 
     @Test

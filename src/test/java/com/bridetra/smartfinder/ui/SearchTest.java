@@ -111,22 +111,25 @@ public class SearchTest extends Phone {
     }
 
     @Test
-    public void moreFilesThanTheItemCountShowAFooterThatExpandsToFifty() {
+    public void moreFilesThanTheItemCountShowAFooterThatExpandsToFiftyAndTheFoldersStay() {
         for (int i = 0; i < 55; i++) {
             file("Pictures/trip-" + i + ".jpg");
         }
+        file("Trips/plan.txt");
         MainActivity activity = start().get();
         RecyclerView list = activity.findViewById(R.id.recyclerview);
 
         type(activity, "trip");
-        waitFor(() -> results(activity).size() == 7);
+        waitFor(() -> results(activity).size() == 9);
         List<String> shown = results(activity);
         assertEquals("Files", shown.get(0));
         assertEquals("Show more", shown.get(6));
+        assertEquals(Arrays.asList("Folders", "Trips"), shown.subList(7, 9));
 
         rowOf(list, "Show more").performClick();
         idle();
-        assertEquals(51, results(activity).size());
+        assertEquals(53, results(activity).size());
+        assertEquals("Trips", results(activity).get(52));
         assertFalse(results(activity).contains("Show more"));
         type(activity, "trip-");
         waitFor(() -> results(activity).size() == 7);
