@@ -41,8 +41,6 @@ public class ImageLoaderHelper {
         imageView.setPadding(padding, padding, padding, padding);
         ((GradientDrawable) imageView.getBackground()).setColor(context.getResources().getColor(R.color.imagebg));
 
-        final int dpAsPixels = padding;
-
         // Both callbacks return false, so Glide still sets the resource or error drawable on the
         // view itself.
         RequestListener listener = new RequestListener() {
@@ -55,14 +53,14 @@ public class ImageLoaderHelper {
 
             @Override
             public boolean onLoadFailed(@Nullable GlideException e, Object model, Target target, boolean isFirstResource) {
-                imageView.setPadding(dpAsPixels, dpAsPixels, dpAsPixels, dpAsPixels);
+                imageView.setPadding(padding, padding, padding, padding);
                 return false;
             }
         };
 
         // The thumbnail request shows the small photo icon until the file decodes. The listener is
         // attached to the main request only, so padding changes follow the real image.
-        Glide.with(context).load(imageLocation.toString()).thumbnail(Glide.with(context).load(Integer.valueOf(R.drawable.ic_insert_photo_white_18dp))).listener(listener).load(imageLocation.toString()).into(imageView);
+        Glide.with(context).load(imageLocation.toString()).thumbnail(Glide.with(context).load(R.drawable.ic_insert_photo_white_18dp)).listener(listener).load(imageLocation.toString()).into(imageView);
 
     }
 
@@ -110,26 +108,26 @@ public class ImageLoaderHelper {
                 case ".vcf":
                 case ".txt":
                 case ".rtf":
-                    Glide.with(context).load(Integer.valueOf(R.drawable.document_icon)).into(typeImageview);
+                    Glide.with(context).load(R.drawable.document_icon).into(typeImageview);
                     ((GradientDrawable) typeImageview.getBackground()).setColor(context.getResources().getColor(R.color.documentbg));
                     break;
                 case ".doc":
                 case ".docx":
-                    Glide.with(context).load(Integer.valueOf(R.drawable.word_icon)).into(typeImageview);
+                    Glide.with(context).load(R.drawable.word_icon).into(typeImageview);
                     ((GradientDrawable) typeImageview.getBackground()).setColor(context.getResources().getColor(R.color.wordbg));
                     break;
                 case ".ppt":
                 case ".pptx":
-                    Glide.with(context).load(Integer.valueOf(R.drawable.ppt_iconn)).into(typeImageview);
+                    Glide.with(context).load(R.drawable.ppt_iconn).into(typeImageview);
                     ((GradientDrawable) typeImageview.getBackground()).setColor(context.getResources().getColor(R.color.powerpoint_color));
                     break;
                 case ".xls":
                 case ".xlsx":
-                    Glide.with(context).load(Integer.valueOf(R.drawable.excel_icon)).into(typeImageview);
+                    Glide.with(context).load(R.drawable.excel_icon).into(typeImageview);
                     ((GradientDrawable) typeImageview.getBackground()).setColor(context.getResources().getColor(R.color.documentbg));
                     break;
                 case ".pdf":
-                    Glide.with(context).load(Integer.valueOf(R.drawable.adobe_reader_symbol)).into(typeImageview);
+                    Glide.with(context).load(R.drawable.adobe_reader_symbol).into(typeImageview);
                     ((GradientDrawable) typeImageview.getBackground()).setColor(context.getResources().getColor(R.color.adobe_color));
                     break;
                 case ".xml":
@@ -140,11 +138,11 @@ public class ImageLoaderHelper {
                 case ".php":
                 case ".sql":
                 case ".json":
-                    Glide.with(context).load(Integer.valueOf(R.drawable.program_icon)).into(typeImageview);
+                    Glide.with(context).load(R.drawable.program_icon).into(typeImageview);
                     ((GradientDrawable) typeImageview.getBackground()).setColor(context.getResources().getColor(R.color.programbg));
                     break;
                 case ".java":
-                    Glide.with(context).load(Integer.valueOf(R.drawable.java_icon)).into(typeImageview);
+                    Glide.with(context).load(R.drawable.java_icon).into(typeImageview);
                     ((GradientDrawable) typeImageview.getBackground()).setColor(context.getResources().getColor(R.color.javabg));
                     break;
                 case ".zip":
@@ -154,17 +152,17 @@ public class ImageLoaderHelper {
                 case ".gz":
                 case ".7z":
                 case ".zipx":
-                    Glide.with(context).load(Integer.valueOf(R.drawable.archive_icon)).into(typeImageview);
+                    Glide.with(context).load(R.drawable.archive_icon).into(typeImageview);
                     ((GradientDrawable) typeImageview.getBackground()).setColor(context.getResources().getColor(R.color.archivebg));
                     break;
                 default:
-                    Glide.with(context).load(Integer.valueOf(R.drawable.other_files)).into(typeImageview);
+                    Glide.with(context).load(R.drawable.other_files).into(typeImageview);
                     ((GradientDrawable) typeImageview.getBackground()).setColor(context.getResources().getColor(R.color.otherfilebg));
                     break;
             }
         } catch (Exception e) {
             // Any exception from a branch falls back to the generic file icon and colour.
-            Glide.with(context).load(Integer.valueOf(R.drawable.other_files)).into(typeImageview);
+            Glide.with(context).load(R.drawable.other_files).into(typeImageview);
             ((GradientDrawable) typeImageview.getBackground()).setColor(context.getResources().getColor(R.color.otherfilebg));
         }
 
@@ -185,8 +183,6 @@ public class ImageLoaderHelper {
 
         }
 
-        final int dpAsPixels = padding;
-
         RequestListener listener = new RequestListener() {
 
             @Override
@@ -197,7 +193,7 @@ public class ImageLoaderHelper {
 
             @Override
             public boolean onLoadFailed(@Nullable GlideException e, Object model, Target target, boolean isFirstResource) {
-                albumImage.setPadding(dpAsPixels, dpAsPixels, dpAsPixels, dpAsPixels);
+                albumImage.setPadding(padding, padding, padding, padding);
                 return false;
             }
         };
@@ -206,9 +202,9 @@ public class ImageLoaderHelper {
         RequestBuilder glideRequestBuilder = Glide.with(context).load(ImageLoaderHelper.getAudioAlbumImageContentUri(context, audioFile.getAbsolutePath()));
 
         if (AppUtil.readBooleanPreference("thumbnails_shown", context))
-            glideRequestBuilder.thumbnail(Glide.with(context).load(Integer.valueOf(R.drawable.audio_icon))).listener(listener).load(ImageLoaderHelper.getAudioAlbumImageContentUri(context, audioFile.getAbsolutePath()).toString()).into(albumImage);
+            glideRequestBuilder.thumbnail(Glide.with(context).load(R.drawable.audio_icon)).listener(listener).load(ImageLoaderHelper.getAudioAlbumImageContentUri(context, audioFile.getAbsolutePath()).toString()).into(albumImage);
         else {
-            Glide.with(context).load(Integer.valueOf(R.drawable.audio_icon)).into(albumImage);
+            Glide.with(context).load(R.drawable.audio_icon).into(albumImage);
         }
 
     }
@@ -228,8 +224,6 @@ public class ImageLoaderHelper {
         }
 
 
-        final int dpAsPixels = padding;
-
         RequestListener listener = new RequestListener() {
 
             @Override
@@ -240,7 +234,7 @@ public class ImageLoaderHelper {
 
             @Override
             public boolean onLoadFailed(@Nullable GlideException e, Object model, Target target, boolean isFirstResource) {
-                videoImage.setPadding(dpAsPixels, dpAsPixels, dpAsPixels, dpAsPixels);
+                videoImage.setPadding(padding, padding, padding, padding);
                 return false; // important to return false so the error placeholder can be placed
             }
         };
@@ -257,8 +251,8 @@ public class ImageLoaderHelper {
 
         // When thumbnails are off, only the static video icon is loaded and the padding is kept.
         if (AppUtil.readBooleanPreference("thumbnails_shown", context))
-            glideRequestBuilder.thumbnail(Glide.with(context).load(Integer.valueOf(R.drawable.video_icon))).listener(listener).into(videoImage);
-        else Glide.with(context).load(Integer.valueOf(R.drawable.video_icon)).into(videoImage);
+            glideRequestBuilder.thumbnail(Glide.with(context).load(R.drawable.video_icon)).listener(listener).into(videoImage);
+        else Glide.with(context).load(R.drawable.video_icon).into(videoImage);
 
     }
 
@@ -322,7 +316,7 @@ public class ImageLoaderHelper {
 
         } catch (Exception e) {
             // Covers unparsable archives and icon loading errors with a generic app icon.
-            Glide.with(context).load(Integer.valueOf(R.drawable.apps_colored)).into(appImage);
+            Glide.with(context).load(R.drawable.apps_colored).into(appImage);
             e.printStackTrace();
 
         }

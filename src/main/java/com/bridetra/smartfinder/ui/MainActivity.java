@@ -1146,7 +1146,7 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
             } else {
                 itemHolder.imgItem.setPadding(dpAsPixels, dpAsPixels, dpAsPixels, dpAsPixels);
                 try {
-                    ImageLoaderHelper.loadImageAsExtension(currentFile, context, ((MyItemViewHolder) holder).imgItem);
+                    ImageLoaderHelper.loadImageAsExtension(currentFile, context, itemHolder.imgItem);
                 } catch (Exception e) {
                     Glide.with(context).load(R.drawable.other_files).into(itemHolder.imgItem);
                     GradientDrawable bgShape = (GradientDrawable) itemHolder.imgItem.getBackground();
@@ -2068,11 +2068,10 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
 
         public void openWhatsApp(String smsNumber) {
             try {
-                String number = smsNumber.toString();
                 Intent sendIntent = new Intent("android.intent.action.VIEW");
                 // The number goes into the link exactly as stored. This is why the toast above
                 // suggests saving a country code.
-                String url = "http://api.whatsapp.com/send?phone=" + number + "&text=";
+                String url = "http://api.whatsapp.com/send?phone=" + smsNumber + "&text=";
                 sendIntent.setData(Uri.parse(url));
                 startActivity(sendIntent);
             } catch (Exception e) {
