@@ -87,10 +87,10 @@ public class PermissionsHelper {
                 // Map to hold the result of permission request.
                 Map<String, Integer> permissionResults = new HashMap<>();
 
-                // Put 0 as value for each permission
+                // Put PERMISSION_GRANTED as value for each permission
                 for (String p : permissions) {
-                    // PERMISSION_GRANTED is 0, so a permission left unset here counts as granted.
-                    permissionResults.put(p, 0);
+                    // A permission left unset here counts as granted.
+                    permissionResults.put(p, PackageManager.PERMISSION_GRANTED);
                 }
 
                 // An empty result array, as after an interrupted request, does nothing: no proceed

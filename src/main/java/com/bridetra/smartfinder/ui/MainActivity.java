@@ -165,7 +165,7 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
         // Pins the window to the top of the screen. On API 19+, FLAG_LAYOUT_NO_LIMITS lets the
         // window extend beyond the screen bounds.
         getWindow().setGravity(Gravity.TOP);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
         }
 
@@ -1623,10 +1623,10 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
      * first, as initRenderer does, or every entry appears twice.
      */
     void getAllSettings() {
-        allSettingsValues.add("android.settings.ACCESSIBILITY_SETTINGS");
-        allSettingsValues.add("android.settings.ADD_ACCOUNT_SETTINGS");
-        allSettingsValues.add("android.settings.AIRPLANE_MODE_SETTINGS");
-        allSettingsValues.add("android.settings.APN_SETTINGS");
+        allSettingsValues.add(Settings.ACTION_ACCESSIBILITY_SETTINGS);
+        allSettingsValues.add(Settings.ACTION_ADD_ACCOUNT);
+        allSettingsValues.add(Settings.ACTION_AIRPLANE_MODE_SETTINGS);
+        allSettingsValues.add(Settings.ACTION_APN_SETTINGS);
         allSettingsValues.add(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
         allSettingsValues.add(Settings.ACTION_APPLICATION_DEVELOPMENT_SETTINGS);
         allSettingsValues.add(Settings.ACTION_BLUETOOTH_SETTINGS);
@@ -2068,7 +2068,7 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
 
         public void openWhatsApp(String smsNumber) {
             try {
-                Intent sendIntent = new Intent("android.intent.action.VIEW");
+                Intent sendIntent = new Intent(Intent.ACTION_VIEW);
                 // The number goes into the link exactly as stored. This is why the toast above
                 // suggests saving a country code.
                 String url = "http://api.whatsapp.com/send?phone=" + smsNumber + "&text=";
