@@ -16,6 +16,6 @@ public class MyFooterHolder extends RecyclerView.ViewHolder {
     public MyFooterHolder(View v)
     {
         super(v);
-        footer = (TextView) v.findViewById(R.id.footer);
+        footer = v.findViewById(R.id.footer);
     }
 }

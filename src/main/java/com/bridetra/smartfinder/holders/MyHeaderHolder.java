@@ -16,6 +16,6 @@ public class MyHeaderHolder extends RecyclerView.ViewHolder {
     public MyHeaderHolder(View v)
     {
         super(v);
-        header = (TextView) v.findViewById(R.id.header);
+        header = v.findViewById(R.id.header);
     }
 }

@@ -16,7 +16,7 @@ public class MyItemViewHolder extends RecyclerView.ViewHolder {
     public MyItemViewHolder(View itemView)
     {
         super(itemView);
-        tvItem = (TextView) itemView.findViewById(R.id.tvItem);
+        tvItem = itemView.findViewById(R.id.tvItem);
 
     }
 }

@@ -155,7 +155,7 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
         adView = new AdView(MainActivity.this, "YOUR_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
 
         // Find the Ad Container
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
+        LinearLayout adContainer = findViewById(R.id.banner_container);
 
         // Add the ad view to your activity layout
         adContainer.addView(adView);
@@ -171,7 +171,7 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
 
         // Must run after setContentView so the @BindView fields can find their views.
         ButterKnife.bind(this);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         // The home button shows a search icon while searching. The close listener in
         // onCreateOptionsMenu switches it to a back arrow.
@@ -180,8 +180,8 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
         getSupportActionBar().setTitle(""); //set title to empty
 
         permissionsHelper = new PermissionsHelper(this);
-        searchsectionName = (TextView) findViewById(R.id.searchsectionName);
-        appssectionName = (TextView) findViewById(R.id.appssectionName);
+        searchsectionName = findViewById(R.id.searchsectionName);
+        appssectionName = findViewById(R.id.appssectionName);
 
         final float scale = getResources().getDisplayMetrics().density;
         // Converts 10 dp to pixels, rounding to the nearest pixel. At density 2.75 this gives 27.5
@@ -202,7 +202,7 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
         } else {
             findViewById(R.id.mainView).setVisibility(View.GONE);
             findViewById(R.id.permissionView).setVisibility(View.VISIBLE);
-            TextView actionButton = (TextView) findViewById(R.id.requestPermBtn);
+            TextView actionButton = findViewById(R.id.requestPermBtn);
             actionButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -428,7 +428,7 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
         // and the outer view does the scrolling.
         recyclerView.setNestedScrollingEnabled(false);
         recyclerView.setAdapter(sectionAdapter);
-        NestedScrollView rootView = (NestedScrollView) findViewById(R.id.rootView);
+        NestedScrollView rootView = findViewById(R.id.rootView);
         //Hide the keyboard when scrolling down or reaching the bottom
         if (rootView != null) {
             rootView.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {

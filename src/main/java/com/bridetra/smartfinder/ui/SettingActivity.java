@@ -36,21 +36,21 @@ public class SettingActivity extends AppCompatActivity {
 
         // These rows and switches are stored in fields because the click listeners below read them
         // after onCreate returns.
-        generalLayout6 = (LinearLayout) findViewById(R.id.generalLayout6);
-        generalLayout5 = (LinearLayout) findViewById(R.id.generalLayout5);
-        generalLayout4 = (LinearLayout) findViewById(R.id.generalLayout4);
-        showHistorySW = (SwitchCompat) findViewById(R.id.showHistorySW);
-        autocloseSW = (SwitchCompat) findViewById(R.id.autocloseSW);
-        generalLayout3 = (LinearLayout) findViewById(R.id.generalLayout3);
-        generalLayout2 = (LinearLayout) findViewById(R.id.generalLayout2);
+        generalLayout6 = findViewById(R.id.generalLayout6);
+        generalLayout5 = findViewById(R.id.generalLayout5);
+        generalLayout4 = findViewById(R.id.generalLayout4);
+        showHistorySW = findViewById(R.id.showHistorySW);
+        autocloseSW = findViewById(R.id.autocloseSW);
+        generalLayout3 = findViewById(R.id.generalLayout3);
+        generalLayout2 = findViewById(R.id.generalLayout2);
 
-        searchLayout1 = (LinearLayout) findViewById(R.id.searchLayout1);
-        searchLayout2 = (LinearLayout) findViewById(R.id.searchLayout2);
+        searchLayout1 = findViewById(R.id.searchLayout1);
+        searchLayout2 = findViewById(R.id.searchLayout2);
 
-        moreLayout1 = (LinearLayout) findViewById(R.id.moreLayout1);
-        moreLayout2 = (LinearLayout) findViewById(R.id.moreLayout2);
-        moreLayout3 = (LinearLayout) findViewById(R.id.moreLayout3);
-        moreLayout4 = (LinearLayout) findViewById(R.id.moreLayout4);
+        moreLayout1 = findViewById(R.id.moreLayout1);
+        moreLayout2 = findViewById(R.id.moreLayout2);
+        moreLayout3 = findViewById(R.id.moreLayout3);
+        moreLayout4 = findViewById(R.id.moreLayout4);
 
         // Every switch is seeded from its stored key before any listener is attached. setChecked
         // here only updates the display and writes nothing back.
@@ -83,15 +83,15 @@ public class SettingActivity extends AppCompatActivity {
                 final Dialog dialog = new Dialog(SettingActivity.this);
                 dialog.setContentView(R.layout.manage_search_layout);
                 dialog.show();
-                final CheckBox appsCB = (CheckBox) dialog.findViewById(R.id.appsCB);
-                final CheckBox contactsCB = (CheckBox) dialog.findViewById(R.id.contactsCB);
-                final CheckBox videosCB = (CheckBox) dialog.findViewById(R.id.videosCB);
-                final CheckBox musicCB = (CheckBox) dialog.findViewById(R.id.musicCB);
-                final CheckBox foldersCB = (CheckBox) dialog.findViewById(R.id.foldersCB);
-                final CheckBox filesCB = (CheckBox) dialog.findViewById(R.id.filesCB);
-                final CheckBox settingsCB = (CheckBox) dialog.findViewById(R.id.settingsCB);
+                final CheckBox appsCB = dialog.findViewById(R.id.appsCB);
+                final CheckBox contactsCB = dialog.findViewById(R.id.contactsCB);
+                final CheckBox videosCB = dialog.findViewById(R.id.videosCB);
+                final CheckBox musicCB = dialog.findViewById(R.id.musicCB);
+                final CheckBox foldersCB = dialog.findViewById(R.id.foldersCB);
+                final CheckBox filesCB = dialog.findViewById(R.id.filesCB);
+                final CheckBox settingsCB = dialog.findViewById(R.id.settingsCB);
 
-                TextView title = (TextView)dialog.findViewById(R.id.title);
+                TextView title = dialog.findViewById(R.id.title);
                 title.setText("Manage autoclose");
 
 
@@ -147,9 +147,9 @@ public class SettingActivity extends AppCompatActivity {
                     foldersCB.setChecked(false);
                 }
 
-                Button ok = (Button) dialog.findViewById(R.id.ok);
+                Button ok = dialog.findViewById(R.id.ok);
 
-                Button cancel = (Button) dialog.findViewById(R.id.cancel);
+                Button cancel = dialog.findViewById(R.id.cancel);
                 cancel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -267,15 +267,15 @@ public class SettingActivity extends AppCompatActivity {
                 final Dialog dialog = new Dialog(SettingActivity.this);
                 dialog.setContentView(R.layout.manage_search_layout);
                 dialog.show();
-                final CheckBox appsCB = (CheckBox) dialog.findViewById(R.id.appsCB);
-                final CheckBox contactsCB = (CheckBox) dialog.findViewById(R.id.contactsCB);
-                final CheckBox videosCB = (CheckBox) dialog.findViewById(R.id.videosCB);
-                final CheckBox foldersCB = (CheckBox) dialog.findViewById(R.id.foldersCB);
+                final CheckBox appsCB = dialog.findViewById(R.id.appsCB);
+                final CheckBox contactsCB = dialog.findViewById(R.id.contactsCB);
+                final CheckBox videosCB = dialog.findViewById(R.id.videosCB);
+                final CheckBox foldersCB = dialog.findViewById(R.id.foldersCB);
                 // Folders have no search setting, so the shared layout hides that option here
                 foldersCB.setVisibility(View.GONE);
-                final CheckBox musicCB = (CheckBox) dialog.findViewById(R.id.musicCB);
-                final CheckBox filesCB = (CheckBox) dialog.findViewById(R.id.filesCB);
-                final CheckBox settingsCB = (CheckBox) dialog.findViewById(R.id.settingsCB);
+                final CheckBox musicCB = dialog.findViewById(R.id.musicCB);
+                final CheckBox filesCB = dialog.findViewById(R.id.filesCB);
+                final CheckBox settingsCB = dialog.findViewById(R.id.settingsCB);
 
                 // Checkboxes start from stored values. Only OK writes them back.
                 if (AppUtil.readBooleanPreference("app_search",SettingActivity.this)) {
@@ -322,9 +322,9 @@ public class SettingActivity extends AppCompatActivity {
                     settingsCB.setChecked(false);
                 }
 
-                Button ok = (Button) dialog.findViewById(R.id.ok);
+                Button ok = dialog.findViewById(R.id.ok);
 
-                Button cancel = (Button) dialog.findViewById(R.id.cancel);
+                Button cancel = dialog.findViewById(R.id.cancel);
                 cancel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -357,7 +357,7 @@ public class SettingActivity extends AppCompatActivity {
 
         // Shows the stored item count. It is refreshed after every OK in the count dialog, whether
         // or not the entry was accepted.
-        TextView displayCount = (TextView) findViewById(R.id.displayCount);
+        TextView displayCount = findViewById(R.id.displayCount);
 
         displayCount.setText(""+AppUtil.readIntPreference("items_to_display_count",this));
 
@@ -379,14 +379,14 @@ public class SettingActivity extends AppCompatActivity {
                 final Dialog dialog = new Dialog(SettingActivity.this);
                 dialog.setContentView(R.layout.manage_no_of_items);
                 dialog.show();
-                final EditText count = (EditText) dialog.findViewById(R.id.count);
+                final EditText count = dialog.findViewById(R.id.count);
                 count.setText(""+AppUtil.readIntPreference("items_to_display_count",SettingActivity.this));
                 // Puts the cursor after the prefilled digits so typing continues from the end.
                 count.setSelection(count.length());
 
-                Button ok = (Button) dialog.findViewById(R.id.ok);
+                Button ok = dialog.findViewById(R.id.ok);
 
-                Button cancel = (Button) dialog.findViewById(R.id.cancel);
+                Button cancel = dialog.findViewById(R.id.cancel);
                 cancel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
