@@ -114,7 +114,7 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
      * section is refreshed, as onQueryTextChange does.
      */
     public String searchQuery = "";
-    private MyAppsSection appsAdapter;
+    private MyAppsAdapter appsAdapter;
     private Intent callingintent;
     /*
     Sections
@@ -544,7 +544,7 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
     /**
      * Apps list and filter
      */
-    public class MyAppsSection extends RecyclerView.Adapter<MyAppsSection.MyItemViewHolder> {
+    public class MyAppsAdapter extends RecyclerView.Adapter<MyAppsAdapter.MyItemViewHolder> {
         /**
          * A plain RecyclerView adapter, not a section, shown in recyclerview1 above the sectioned
          * list.
@@ -552,19 +552,19 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
         private List<UserPackageModel> itemList;
         private Context context;
 
-        public MyAppsSection(Context context, List<UserPackageModel> itemList) {
+        public MyAppsAdapter(Context context, List<UserPackageModel> itemList) {
             this.context = context;
             this.itemList = itemList;
         }
 
         @NonNull
         @Override
-        public MyAppsSection.MyItemViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            return new MyAppsSection.MyItemViewHolder(LayoutInflater.from(context).inflate(R.layout.apps_section_item, parent, false));
+        public MyAppsAdapter.MyItemViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+            return new MyAppsAdapter.MyItemViewHolder(LayoutInflater.from(context).inflate(R.layout.apps_section_item, parent, false));
         }
 
         @Override
-        public void onBindViewHolder(@NonNull MyAppsSection.MyItemViewHolder holder, final int position) {
+        public void onBindViewHolder(@NonNull MyAppsAdapter.MyItemViewHolder holder, final int position) {
             holder.icon.setImageDrawable(itemList.get(position).icon);
             //highlight text
             int startPos = itemList.get(position).name.toLowerCase().indexOf(searchQuery.toLowerCase());
@@ -2184,7 +2184,7 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
             // appsAdapter stays null until this runs, and onQueryTextChange skips updating it
             // while it is null.
             allInstalledApps = apps;
-            appsAdapter = new MyAppsSection(MainActivity.this, allInstalledApps);
+            appsAdapter = new MyAppsAdapter(MainActivity.this, allInstalledApps);
             recyclerview1.setAdapter(appsAdapter);
         }
     }
@@ -2490,7 +2490,7 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
     private UpdateFolders taskUpdateFolders = null;
 
     /**
-     * Filters allInstalledApps by name substring and installs a fresh MyAppsSection with the
+     * Filters allInstalledApps by name substring and installs a fresh MyAppsAdapter with the
      * result. An empty query restores the full list.
      */
     class UpdateApps extends AsyncTask<Void, Void, Void> {
@@ -2521,7 +2521,7 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
         @Override
         protected void onPostExecute(Void ignore) {
             super.onPostExecute(ignore);
-            appsAdapter = new MyAppsSection(MainActivity.this, list);
+            appsAdapter = new MyAppsAdapter(MainActivity.this, list);
             recyclerview1.setAdapter(appsAdapter);
         }
     }
